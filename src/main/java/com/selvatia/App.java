@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class App extends CordovaActivity {
+public class App extends CordovaActivity implements DialogInterface.OnCancelListener {
 	
 	
 	private static App instance;

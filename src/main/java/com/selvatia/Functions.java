@@ -82,7 +82,7 @@ public class Functions extends CordovaPlugin {
 		PluginResult r = new PluginResult(PluginResult.Status.NO_RESULT);
 		r.setKeepCallback(true);
 		callbackContext.sendPluginResult(r);
-		return false;
+		return true;
 	}
 
 	public void SendMail(final String msg, final String subject,

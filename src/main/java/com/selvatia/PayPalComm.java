@@ -40,6 +40,7 @@ public class PayPalComm extends CordovaPlugin {
 				if (action.equals("purchase")) {
 					System.out.println("purchase " + args.toString());
 					jsCallbackId = this.callbackContext.getCallbackId();
+					App.getInstance().purchase(args, cordova, this, jsCallbackId);
 				} else if (action.equals("download")) {
 					System.out.println("download ");
 				}

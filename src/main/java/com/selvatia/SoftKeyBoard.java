@@ -1,10 +1,17 @@
 package com.selvatia;
 
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 
 public class SoftKeyBoard extends CordovaPlugin{
+	@Override
+	public boolean execute(String action, JSONArray data, CallbackContext callbackContext) {
+		callbackContext.sendPluginResult(execute(action, data, callbackContext.getCallbackId()));
+		return true;
+	}
+
 	public PluginResult execute(String action, JSONArray data,String Callback) {
 		System.out.println(" HideKeypad " + "------ execute " + " keypadhandler");
 		PluginResult result = null;
