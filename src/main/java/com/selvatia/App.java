@@ -368,6 +368,7 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
            }catch(JSONException e){
         	   System.out.println("Exception _paypalToken = "+_paypalToken);
         	   onCancel();
+        	   return;
         	   
            }
         

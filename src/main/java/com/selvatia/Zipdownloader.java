@@ -103,6 +103,8 @@ public class Zipdownloader extends CordovaPlugin {
 				parent.delete(); // zap temp folder
 				
 			} catch (Exception e) {
+				zip_file.delete();
+				parent.delete();
 				throw e;
 			}
 		
