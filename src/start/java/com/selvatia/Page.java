@@ -17,6 +17,7 @@ import com.android.vending.billing.PlayBillingStandIn;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -24,7 +25,6 @@ import java.util.stream.Stream;
 import org.apache.cordova.ExposedJsApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
@@ -37,7 +37,6 @@ public class Page {
     public static final File DATA = new File("/data/data/com.selvatia");
     private static BackEnd backEnd;
     private static File madeDataFolder;
-    public final ActivityController<App> controller;
     public final App app;
     public final PlayBillingStandIn billing;
     private final ExposedJsApi api;
@@ -68,8 +67,8 @@ public class Page {
         App._paypalToken = null;
         App._deviceReferenceToken = null;
         if (madeDataFolder != null) {
-            try (Stream<java.nio.file.Path> walk = Files.walk(madeDataFolder.toPath())) {
-                walk.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            try (Stream<Path> walk = Files.walk(madeDataFolder.toPath())) {
+                walk.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
             }
             madeDataFolder = null;
         }
@@ -87,8 +86,7 @@ public class Page {
         } else {
             shadowOf(application).declareActionUnbindable(BILLING_ACTION);
         }
-        controller = Robolectric.buildActivity(App.class).setup();
-        app = controller.get();
+        app = Robolectric.buildActivity(App.class).setup().get();
         WebView view = (WebView) app.getWebView().getView();
         shadowOf(view).getWebViewClient().onPageStarted(view, URL, null);
         shadowOf(view).getWebViewClient().onPageFinished(view, URL);
