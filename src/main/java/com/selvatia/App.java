@@ -108,11 +108,14 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
         OutputStream out = new FileOutputStream(target + file);
         byte[] buf = new byte[1024];
         int len;
+        try {
         while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
         }
+        } finally {
         in.close();
         out.close();
+        }
 	}
 	void update(String src, String target,String file) throws IOException {
         File CheckDirectory = new File(target); 
@@ -126,16 +129,20 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
         System.out.println("alex-updating old db to new in process");
         byte[] buf = new byte[1024];
         int len;
+        try {
         while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
         }
+        } finally {
         in.close();
         out.close();
+        }
         File df = new File("/data/data/"
 				+ getClass().getPackage().getName() + "/app_database/file__0/" +src);
         df.delete();
         }catch(Exception e){
         	System.out.println("alex-old db update not succesful"+e);
+        	new File(target + file).delete();
         }
 }
 	
@@ -174,6 +181,7 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
     		    } catch (IOException e) {
     		           Log.v("~","populateDB:ERROR");
     		           e.printStackTrace();
+    		           n.delete();
     		}
     		 
     		 

@@ -37,7 +37,6 @@ public class Zipdownloader extends CordovaPlugin {
 			PluginResult r = new PluginResult(PluginResult.Status.NO_RESULT);
 			r.setKeepCallback(true);
 			callbackContext.sendPluginResult(r);
-			doExit = false;
 		} else if (action.equals("downloadFile")) {
 			try {			
 				baseUrl = args.getString(0);
@@ -175,9 +174,9 @@ public class Zipdownloader extends CordovaPlugin {
 		while ((next = urlInStream.read()) != -1) {
 			tokenbuffer.append((char) next);
 		}
+		urlInStream.close();
 		JSONObject jsonToken = new JSONObject(tokenbuffer.toString());
 	    tokenNumber = jsonToken.getString("token");
-		urlInStream.close();
 		URLConnection con = null;
 		con = new URL(baseUrl + "/wp/downloadzip/"
 		+ tokenNumber + "?picform=x&sndform=mp3").openConnection();
@@ -185,7 +184,7 @@ public class Zipdownloader extends CordovaPlugin {
          con.setRequestProperty("cookie", cookie); 
        
 		
-         int conLen = Integer.parseInt(con.getHeaderField("Content-Length"));
+         int conLen = con.getContentLength();
 		InputStream cis = con.getInputStream();
 		cis.skip(len);
 		
@@ -211,10 +210,11 @@ public class Zipdownloader extends CordovaPlugin {
 		});
 
 		
+		try {
 		while ((next2 = cis.read()) != -1) {
 			
 			final int newChar = (int)(zip_file.length()*100/conLen);
-			if (newChar != oldChar) {
+			if (newChar != oldChar && conLen > 0) {
 				oldChar = newChar;
 				cordova.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
@@ -228,10 +228,15 @@ public class Zipdownloader extends CordovaPlugin {
 			}
 			cos.write(next2);
 		}
-
-		
+		} finally {
+		cordova.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				dialog.cancel();
+			}
+		});
 		cos.close();
 		cis.close();
+		}
 	}
 
 }

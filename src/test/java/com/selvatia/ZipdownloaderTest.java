@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Wordpack download from the back end stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class ZipdownloaderTest {
                     Files.readAllBytes(new File(App.AppPath, "1/" + name).toPath()));
         }
         assertFalse(new File(App.AppPath, "temp").exists());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
