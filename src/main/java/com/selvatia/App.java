@@ -361,7 +361,7 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
         	 for (String line = null; (line = reader.readLine()) != null;) {
         	 		 builder.append(line);
              }
-        	 reader.close();;
+        	 reader.close();
          } catch(Exception e) {
         	 	e.printStackTrace();
     		 System.out.println("Exception e "+e.getMessage());
@@ -393,8 +393,8 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
 		 _dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 _dialog.setContentView(vi);
 		 _dialog.setCancelable(true);
-		 _dialog.setOnCancelListener((DialogInterface.OnCancelListener) this);
-		 _webView = (WebView) vi.findViewById(R.id.WebView01);
+		 _dialog.setOnCancelListener(this);
+		 _webView = vi.findViewById(R.id.WebView01);
 		 System.out.println(" After //Construct the WebView");
 		 _webView.getSettings().setJavaScriptEnabled(true);
 		 _webView.setWebChromeClient(new WebChromeClient() {

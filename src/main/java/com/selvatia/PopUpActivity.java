@@ -18,11 +18,11 @@ public class PopUpActivity extends Activity implements View.OnClickListener{
 	  requestWindowFeature(Window.FEATURE_NO_TITLE);
 	  setContentView(R.layout.popup);
 	  getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	  ImageButton cancel = (ImageButton) findViewById(R.id.cancelButton);
+	  ImageButton cancel = findViewById(R.id.cancelButton);
 	  cancel.setOnClickListener(this);
 	  
 	  
-	  LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+	  LinearLayout linearLayout = findViewById(R.id.linearLayout);
 	  
 	  final CheckoutButton paypalCheckOutButton = PayPal.getInstance().getCheckoutButton(this, 0 , 0);
 	  paypalCheckOutButton.setOnClickListener(new View.OnClickListener() {

@@ -202,7 +202,7 @@ public class Zipdownloader extends CordovaPlugin {
 				
 				View progress = LayoutInflater.from(cordova.getActivity()).inflate(
 						R.layout.dialog, null);
-				progressText = (TextView) progress.findViewById(R.id.progress);
+				progressText = progress.findViewById(R.id.progress);
 				progressText.setText("0% complete");
 				dialog.setContentView(progress);
 				dialog.show();
