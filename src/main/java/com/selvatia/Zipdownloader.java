@@ -89,7 +89,7 @@ public class Zipdownloader extends CordovaPlugin {
 		 }
 		   
 		final File output = new File(parent.getParent());
-		 final String return_path = output.getAbsolutePath().toString();
+		 final String return_path = output.getAbsolutePath();
 		 System.out.println("return path " + return_path);
 		 try {
 			 downloadBegin(zip_file);   
@@ -147,11 +147,7 @@ public class Zipdownloader extends CordovaPlugin {
 		 final String createTokenUrl = baseUrl + "/wordpack/"
 		+ path + "/create-download-token";
 		
-		URLConnection urlConnection = null;
-		URL urlConnectionUrl = null;
-
-		urlConnectionUrl = new URL(createTokenUrl);
-		urlConnection = urlConnectionUrl.openConnection();
+		URLConnection urlConnection = new URL(createTokenUrl).openConnection();
 				// keep the session cookie for the download request
 				int i = 1;
 				while (true) {
@@ -177,8 +173,7 @@ public class Zipdownloader extends CordovaPlugin {
 		urlInStream.close();
 		JSONObject jsonToken = new JSONObject(tokenbuffer.toString());
 	    tokenNumber = jsonToken.getString("token");
-		URLConnection con = null;
-		con = new URL(baseUrl + "/wp/downloadzip/"
+		URLConnection con = new URL(baseUrl + "/wp/downloadzip/"
 		+ tokenNumber + "?picform=x&sndform=mp3").openConnection();
 		
          con.setRequestProperty("cookie", cookie); 
@@ -191,8 +186,8 @@ public class Zipdownloader extends CordovaPlugin {
 		OutputStream cos = new BufferedOutputStream(new FileOutputStream(
 				zip_file, true));
 		
-		int next2 = 0;
-		int oldChar = -1;
+		int nextByte = 0;
+		int lastPercent = -1;
 
 		cordova.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
@@ -211,22 +206,22 @@ public class Zipdownloader extends CordovaPlugin {
 
 		
 		try {
-		while ((next2 = cis.read()) != -1) {
+		while ((nextByte = cis.read()) != -1) {
 			
-			final int newChar = (int)(zip_file.length()*100/conLen);
-			if (newChar != oldChar && conLen > 0) {
-				oldChar = newChar;
+			final int percent = (int)(zip_file.length()*100/conLen);
+			if (percent != lastPercent && conLen > 0) {
+				lastPercent = percent;
 				cordova.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						progressText.setText(newChar + "% complete" );
-						if (newChar == 99) {
+						progressText.setText(percent + "% complete" );
+						if (percent == 99) {
 							dialog.cancel();
 						}
 					}
 				});
 				
 			}
-			cos.write(next2);
+			cos.write(nextByte);
 		}
 		} finally {
 		cordova.getActivity().runOnUiThread(new Runnable() {
