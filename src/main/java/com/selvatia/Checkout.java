@@ -37,7 +37,6 @@ public class Checkout extends CordovaPlugin {
     
 	 public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 
-	        boolean res = false;
 	        this.callbackContext = callbackContext;
 	        try
 	    	 {
@@ -96,7 +95,7 @@ public class Checkout extends CordovaPlugin {
 	        	 App.getInstance().setgcCallback(gcCallbackId , this);
 	        }
 	        else{
-	            return res;
+	            return false;
 	        }
 	        
 	        PluginResult r = new PluginResult(PluginResult.Status.NO_RESULT);
