@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import billing.services.plugin.BillingHelper;
 
 import com.flurry.android.FlurryAgent;
+import com.selvatia.constants.Constants;
 import com.selvatia.util.IabHelper;
 import com.paypal.android.MECL.PayPal;
 
@@ -160,7 +161,7 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
     @Override
     public void onCreate(Bundle savedInstanceState)	{
    	 
-    	 FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
+    	 FlurryAgent.init(this, Constants.FLURRY_ID);
     	 super.onCreate(savedInstanceState);
     	 System.out.println("oncreate....");
     	 CacheManager.setContext(this);
@@ -305,7 +306,7 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
      
      /*Init Lib*/
      private void initLibrary() {
-     PayPal.fetchDeviceReferenceTokenWithAppID(this, "YOUR_PAYPAL_APP_ID",  0, new ResultDelegate());
+     PayPal.fetchDeviceReferenceTokenWithAppID(this, Constants.PAYPAL_APPID, Constants.PAYPAL_SERVER_ENV, new ResultDelegate());
      PayPal.getInstance().setLanguage("en_US"); // Sets the language for in-context checkout.
      }
      
@@ -431,9 +432,9 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
 			}
 		 });
 		        
-		String  buf = "https://www.sandbox.paypal.com/cgi-bin/webscr?cmd=_express-checkout-mobile"+"&drt="+_deviceReferenceToken+"&token="+_paypalToken+"&useraction=commit";
+		String checkoutUrl = Constants.PAYPAL_SERVER_URL_PART_1+_deviceReferenceToken+Constants.PAYPAL_SERVER_URL_PART_2+_paypalToken+Constants.PAYPAL_SERVER_URL_PART_3;
 		System.out.println("buf= https://www.sandbox.paypal/cgi-bin/webscr?cmd=_express-checkout-mobile"+"&drt="+_deviceReferenceToken+"&token="+_paypalToken+"&useraction=commit");
-		_webView.loadUrl(buf);
+		_webView.loadUrl(checkoutUrl);
 		_webView.requestFocus(View.FOCUS_DOWN);
 		_dialog.show();
 		

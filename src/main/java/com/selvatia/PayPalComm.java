@@ -3,6 +3,8 @@ package com.selvatia;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selvatia.constants.Constants;
+
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
@@ -28,7 +30,7 @@ public class PayPalComm extends CordovaPlugin {
 
 			if (action.equals("getDeviceID")) {
 				JSONObject r = new JSONObject();
-				r.put("deviceID", "YOUR_PAYPAL_APP_ID");
+				r.put("deviceID", Constants.PAYPAL_APPID);
 				PluginResult result = new PluginResult(PluginResult.Status.OK,
 						r);
 				result.setKeepCallback(true);
