@@ -576,9 +576,9 @@ public class App extends CordovaActivity implements DialogInterface.OnCancelList
      	JSONArray jOrders = new JSONArray();
      	for (int i=0; i<orders.length; i++)
      	{
-         JSONObject RestoreList = new JSONObject();
-         RestoreList.putOpt("prodId",orders[i]);
-         jOrders.put(i, RestoreList);
+         JSONObject restoredOrder = new JSONObject();
+         restoredOrder.putOpt("prodId",orders[i]);
+         jOrders.put(i, restoredOrder);
      	}
          JSONObject o = new JSONObject();  
          o.put("status","restore");
